@@ -134,6 +134,8 @@ public final class R {
         public static final int lv_add_newthings=0x7f090031;
         public static final int lv_main=0x7f09002b;
         public static final int lv_thoughts=0x7f09004e;
+        public static final int main_article=0x7f090063;
+        public static final int main_literature=0x7f090062;
         public static final int myTextView=0x7f09001c;
         public static final int myTextView1=0x7f09004f;
         public static final int myTextView10=0x7f090057;
