@@ -175,7 +175,7 @@ public class AddItems extends Activity {
 		return null;
 	}
 
-	public void onDestory() {
+	public void onDestroy() {
 		super.onDestroy();
 		if (dbHelper != null) {
 			dbHelper.close();

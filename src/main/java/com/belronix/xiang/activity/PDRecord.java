@@ -132,13 +132,13 @@ public class PDRecord extends Activity {
 		String INSERT_THIRTYDAY_SCORE = "insert into thirtyday_score values(" + id + "," + 0 + "," + 0 + "," + 0 + ","
 				+ 0 + "," + 0 + "," + 0 + "," + 0 + "," + 0 + "," + 0 + "," + 0 + "," + 0 + "," + 0 + "," + 0 + ","
 				+ 0 + "," + 0 + "," + 0 + "," + 0 + "," + 0 + "," + 0 + "," + 0 + "," + 0 + "," + 0 + "," + 0 + ","
-				+ 0 + "," + 0 + "," + 0 + "," + 0 + "," + 0 + "," + 0 + "," + 0 + "," + 0 + ")";
+				+ 0 + "," + 0 + "," + 0 + "," + 0 + "," + 0 + "," + 0 + "," + 0 + ")";
 
 		String INSERT_THIRTYDAY_THOUGHTS = "insert into thirtyday_thoughts values(" + id + "," + null + "," + null + ","
 				+ null + "," + null + "," + null + "," + null + "," + null + "," + null + "," + null + "," + null + ","
 				+ null + "," + null + "," + null + "," + null + "," + null + "," + null + "," + null + "," + null + ","
 				+ null + "," + null + "," + null + "," + null + "," + null + "," + null + "," + null + "," + null + ","
-				+ null + "," + null + "," + null + "," + null + "," + null + ")";
+				+ null + "," + null + "," + null + "," + null + ")";
 
 		// 判断数据库中id是否存在
 		Cursor idCursor = dbHelper.getReadableDatabase().rawQuery(Check_THIRTYDAY_SCORE, null);
@@ -388,7 +388,7 @@ public class PDRecord extends Activity {
 		return super.onKeyDown(keyCode, event);
 	}
 
-	public void onDestory() {
+	public void onDestroy() {
 		super.onDestroy();
 		if (dbHelper != null) {
 			dbHelper.close();

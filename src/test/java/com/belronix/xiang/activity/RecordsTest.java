@@ -3,17 +3,25 @@ package com.belronix.xiang.activity;
 import static com.belronix.xiang.activity.HomeAndGuideTest.assertBackOpensMain;
 import static com.belronix.xiang.activity.HomeAndGuideTest.assertOpens;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.belronix.xiang.assembly.MyGraphs;
@@ -25,9 +33,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
@@ -117,5 +132,143 @@ public class RecordsTest {
 		assertTrue(saved.getParentFile().getName().equals("ScreenImage") && saved.length() > 0);
 
 		assertBackOpensMain(graphs);
+	}
+
+	static String daysFromToday(int days) {
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + days * 86400000L));
+	}
+
+	static String column(String table, String column) {
+		DatabaseHelper dbHelper = new DatabaseHelper(RuntimeEnvironment.getApplication(), "mydb.db3", 1);
+		Cursor cursor = dbHelper.getReadableDatabase().rawQuery("select " + column + " from " + table, null);
+		String value = cursor.moveToNext() ? cursor.getString(0) : "no row";
+		cursor.close();
+		dbHelper.close();
+		return value;
+	}
+
+	static void type(Activity screen, int field, String text) {
+		((EditText) screen.findViewById(field)).setText(text);
+	}
+
+	@Test
+	public void addItemsSavesAFilledFormAndMainListsIt() {
+		Main main = Robolectric.setupActivity(Main.class);
+		main.findViewById(R.id.img_add_items).performClick();
+		ActivityController<AddItems> controller = Robolectric.buildActivity(AddItems.class,
+				shadowOf(main).getNextStartedActivity()).setup();
+		AddItems add = controller.get();
+		SQLiteDatabase db = add.dbHelper.getReadableDatabase();
+
+		add.findViewById(R.id.e_add_timestart).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+		picker.updateDate(year, 0, 1);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(year + "-01-01", ((TextView) add.findViewById(R.id.e_add_timestart)).getText().toString());
+		assertEquals(year + "-01-31", ((TextView) add.findViewById(R.id.e_add_timestop)).getText().toString());
+
+		type(add, R.id.e_add_title, "冥想");
+		add.findViewById(R.id.bt_add_save).performClick();
+		assertEquals("请填写完整！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("no row", column("unfinish_record", "title"));
+
+		type(add, R.id.e_add_details, "每天十分钟");
+		add.findViewById(R.id.bt_add_save).performClick();
+		assertEquals("添加成功!", ShadowToast.getTextOfLatestToast());
+		assertOpens(add, Main.class);
+		assertTrue(add.isFinishing());
+		ListView list = (ListView) Robolectric.setupActivity(Main.class).findViewById(R.id.lv_main);
+		assertEquals("冥想", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
+
+		controller.destroy();
+		assertFalse(db.isOpen());
+	}
+
+	@Test
+	public void addItemsBackOpensMain() {
+		AddItems add = Robolectric.setupActivity(AddItems.class);
+		add.findViewById(R.id.bt_add_back).performClick();
+		assertOpens(add, Main.class);
+		assertBackOpensMain(Robolectric.setupActivity(AddItems.class));
+	}
+
+	PDRecord openRecord(int days, String title) {
+		addRecord(title, daysFromToday(days));
+		return Robolectric.buildActivity(PDRecord.class, withId(PDRecord.class, "1")).setup().get();
+	}
+
+	void score(PDRecord record, int score, String thought) {
+		record.findViewById(R.id.e_pdr_score).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		NumberPicker picker = (NumberPicker) shadowOf(dialog).getView();
+		shadowOf(picker).getOnValueChangeListener().onValueChange(picker, 1, score);
+		type(record, R.id.e_pdr_thoughts, thought);
+		record.findViewById(R.id.bt_pdr_save).performClick();
+	}
+
+	@Test
+	public void pdrecordShowsTheRecordAndSavesTodaysScoreAndThought() {
+		ActivityController<PDRecord> controller = Robolectric.buildActivity(PDRecord.class,
+				withId(PDRecord.class, "1"));
+		addRecord("跑步", daysFromToday(-2));
+		PDRecord record = controller.setup().get();
+		assertEquals("跑步", ((TextView) record.findViewById(R.id.tv_pdr_title)).getText().toString());
+		assertEquals(daysFromToday(-2), ((TextView) record.findViewById(R.id.t_pdr_starttime)).getText().toString());
+		assertEquals("3 天", ((TextView) record.findViewById(R.id.tv_pdr_day)).getText().toString());
+		assertEquals("0", column("thirtyday_score", "thirty"));
+		assertEquals(null, column("thirtyday_thoughts", "one"));
+		record.findViewById(R.id.pdr_details).performClick();
+		assertEquals("跑步 details", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+		score(record, 7, "");
+		assertEquals("7  分", ((TextView) record.findViewById(R.id.e_pdr_score)).getText().toString());
+		assertEquals("请填写完整！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		score(record, 7, "跑了五公里");
+		assertEquals("7", column("thirtyday_score", "three"));
+		assertEquals("跑了五公里", column("thirtyday_thoughts", "three"));
+		assertEquals("添加成功!", ShadowToast.getTextOfLatestToast());
+		assertOpens(record, Main.class);
+		SQLiteDatabase db = record.dbHelper.getReadableDatabase();
+		controller.destroy();
+		assertFalse(db.isOpen());
+
+		assertBackOpensMain(Robolectric.buildActivity(PDRecord.class, withId(PDRecord.class, "1")).setup().get());
+	}
+
+	@Test
+	public void pdrecordCountsDaysFromOneToThirtyAndWritesOnlyWithinThem() {
+		String[][] cases = { // start day relative to today, day shown, column written
+				{ "1", "0 天", null }, { "0", "1 天", "one" }, { "-29", "30 天", "thirty" }, { "-30", "30 天", null } };
+		for (String[] expected : cases) {
+			sql("delete from unfinish_record");
+			sql("delete from thirtyday_score");
+			sql("delete from thirtyday_thoughts");
+			sql("delete from sqlite_sequence");
+			PDRecord record = openRecord(Integer.parseInt(expected[0]), "早起");
+			assertEquals(expected[1], ((TextView) record.findViewById(R.id.tv_pdr_day)).getText().toString());
+			score(record, 9, "六点起床");
+			if (expected[2] == null) {
+				assertEquals("信息填写不完整或开始时间未到！", ShadowToast.getTextOfLatestToast());
+				assertEquals(null, shadowOf(record).getNextStartedActivity());
+			} else {
+				assertEquals("9", column("thirtyday_score", expected[2]));
+				assertEquals("六点起床", column("thirtyday_thoughts", expected[2]));
+				assertOpens(record, Main.class);
+			}
+		}
+	}
+
+	@Test
+	public void thoughtsListsTheDaysThatHaveOneInOrder() {
+		addRecord("跑步", daysFromToday(-5));
+		sql("insert into thirtyday_thoughts (_id, one, three) values (1, ?, ?)", "开始", "坚持");
+		Thoughts thoughts = Robolectric.buildActivity(Thoughts.class, withId(Thoughts.class, 1)).setup().get();
+		ListView list = (ListView) thoughts.findViewById(R.id.lv_thoughts);
+		assertEquals(2, list.getCount());
+		assertEquals("第1天  \n        开始", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
+		assertEquals("第3天  \n        坚持", ((TextView) list.getAdapter().getView(1, null, list)).getText().toString());
+		assertBackOpensMain(thoughts);
 	}
 }
