@@ -38,6 +38,14 @@ public class LiteratureTest {
 		return null;
 	}
 
+	static void joinWorkers(Class<? extends Thread> type) throws InterruptedException {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (type.isInstance(thread)) {
+				thread.join(10000);
+			}
+		}
+	}
+
 	static <T extends Activity> T open(Class<T> screen, Intent intent) {
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(screen, intent).setup().get();
@@ -120,11 +128,7 @@ public class LiteratureTest {
 			controller.setup();
 			load.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		}
-		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			if (thread instanceof LiteratureLoad.MyThread) {
-				thread.join(10000);
-			}
-		}
+		joinWorkers(LiteratureLoad.MyThread.class);
 		assertTrue(load.isFinishing());
 		assertNull(shadowOf(load).getNextStartedActivity());
 	}
