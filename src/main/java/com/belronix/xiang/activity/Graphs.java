@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.belronix.xiang.assembly.MyGraphs;
 import com.belronix.xiang.dao.DatabaseHelper;
@@ -87,6 +88,7 @@ public class Graphs extends Activity {
 			items.put(29.0, (double) cursor.getInt(29));
 			items.put(30.0, (double) cursor.getInt(30));
 		}
+		cursor.close();
 		//data集合记录的是需要去绘制的点的数据，采用key-value结构，key为点的序号
 		tu=new MyGraphs(this,items,10,1,"x","y",false);  
 		tu.setResid(R.drawable.graphs_background);//把图片的id传入函数画入背景 
@@ -116,14 +118,19 @@ public class Graphs extends Activity {
 		while(cursor.moveToNext()) {
 			title = cursor.getString(1);
 		}
+		cursor.close();
+		dbHelper.close();
 		btShare = (Button) this.findViewById(R.id.bt_share);
 		btShare.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				// The screenshot must be written before the Intent is built, since it sets
-				// imagePath.
-				GetandSaveCurrentImage();
+				// imagePath. Nothing is shared when it could not be written.
+				if (!GetandSaveCurrentImage()) {
+					Toast.makeText(Graphs.this, "截图保存失败！", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				Intent share_intent = new Intent();
 			    share_intent.setAction(Intent.ACTION_SEND);
 				share_intent.setType("image/png");
@@ -159,8 +166,8 @@ public class Graphs extends Activity {
 		return layout;
 	}
 	
-	//获取图表截图并保存
-	private void GetandSaveCurrentImage() {  
+	//获取图表截图并保存，写成时返回true
+	private boolean GetandSaveCurrentImage() {  
         //1.构建Bitmap  
         WindowManager windowManager = getWindowManager();  
         Display display = windowManager.getDefaultDisplay();  
@@ -195,14 +202,18 @@ public class Graphs extends Activity {
             FileOutputStream fos = new FileOutputStream(f);  
             if (null != fos)   
             {  
-                // PNG is lossless, so the quality value 90 is ignored.
-                Bmp.compress(Bitmap.CompressFormat.PNG, 90, fos);  
-                fos.flush();  
-                fos.close();  
+                try {
+                    // PNG is lossless, so the quality value 90 is ignored.
+                    Bmp.compress(Bitmap.CompressFormat.PNG, 90, fos);  
+                    fos.flush();  
+                } finally {
+                    fos.close();  
+                }
             }  
-              
+            return true;
         } catch (Exception e) {  
             e.printStackTrace();  
+            return false;
         }  
     }
 	

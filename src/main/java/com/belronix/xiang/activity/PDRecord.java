@@ -63,12 +63,14 @@ public class PDRecord extends Activity {
 		while (cursor1.moveToNext()) {
 			String _id = String.valueOf(cursor1.getInt(0));
 		}
+		cursor1.close();
 
 		// 查询thirtyday_thoughts表
 		cursor1 = dbHelper.getReadableDatabase().rawQuery(SELECT_TABLE_SQL1, null);
 		while (cursor1.moveToNext()) {
 			String _id = String.valueOf(cursor1.getInt(0));
 		}
+		cursor1.close();
 
 		// editText不能编辑，为了得到score
 		editText_score.setInputType(InputType.TYPE_NULL);
@@ -152,12 +154,15 @@ public class PDRecord extends Activity {
 			while (cursor_1.moveToNext()) {
 				String _id = String.valueOf(cursor_1.getInt(0));
 			}
+			cursor_1.close();
 			// 查询thirtyday_thoughts表
 			cursor1 = dbHelper.getReadableDatabase().rawQuery(SELECT_TABLE_SQL1, null);
 			while (cursor1.moveToNext()) {
 				String _id = String.valueOf(cursor1.getInt(0));
 			}
+			cursor1.close();
 		}
+		idCursor.close();
 		// 从数据库中读取数据
 		Cursor cursor = dbHelper.getReadableDatabase().rawQuery(getTime, null);
 		while (cursor.moveToNext()) {
@@ -179,7 +184,8 @@ public class PDRecord extends Activity {
 			Date d2 = null;
 			try {
 				// Formatting today and parsing it back drops the time of day, so both dates sit at
-				// midnight and the difference is a whole number of days.
+				// midnight and the difference is a whole number of days, give or take the hour of a
+				// summer-time change.
 				d2 = sdf.parse(sdf.format(new Date()));
 			} catch (ParseException e) {
 				e.printStackTrace();
@@ -187,10 +193,11 @@ public class PDRecord extends Activity {
 				// 相减得到相差时间
 			long diff = d2.getTime() - d1.getTime();
 
-			// Dividing the milliseconds by 86400000 gives whole days. The +1 makes the start day
+			// Dividing the milliseconds by 86400000 and rounding gives whole days, also when a
+			// summer-time change makes one of them 23 or 25 hours long. The +1 makes the start day
 			// show as day 1, and the result is clamped to 0..30. A start two days ago gives
 			// 172800000 ms, which is 2 and then 3 days.
-			int xDays = (int) (diff / (1000 * 60 * 60 * 24));// 相差天数
+			int xDays = (int) Math.round(diff / (1000.0 * 60 * 60 * 24));// 相差天数
 			xDays = xDays + 1;
 			if (xDays > 30) {// 时间超过30，设置为30
 				xDays = 30;
@@ -212,6 +219,7 @@ public class PDRecord extends Activity {
 
 			});
 		}
+		cursor.close();
 	}// oncreate结束
 
 	/**
@@ -224,8 +232,9 @@ public class PDRecord extends Activity {
 			String s;
 			long diff = d2.getTime() - d1.getTime();
 			// Unlike the displayed count there is no +1 here, so the first day maps to index 0.
-			// This relies on onCreate having set startTime from the record row.
-			long days = diff / (1000 * 60 * 60 * 24);
+			// This relies on onCreate having set startTime from the record row. Rounding keeps a
+			// summer-time change from losing a day, as in onCreate.
+			long days = Math.round(diff / (1000.0 * 60 * 60 * 24));
 			// The whole days since the start date pick the column to write, so day 0 (the start
 			// day) goes to "one" and day 29 goes to "thirty". For a start three days before today,
 			// days is 3 and the column is "four".

@@ -48,6 +48,8 @@ public class Thoughts extends Activity {
 				}
 			}
 		}
+		cursor.close();
+		dbHelper.close();
 		// Each map's "thoughts" value is shown in tv_newthings_thoughts.
 		SimpleAdapter newThingsThoughtsAdapter = new SimpleAdapter(
 				this, result, R.layout.activity_newthings_thoughts, 
