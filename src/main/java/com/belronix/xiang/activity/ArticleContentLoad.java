@@ -3,6 +3,7 @@ package com.belronix.xiang.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -49,8 +50,14 @@ public class ArticleContentLoad extends Activity{
 		        	finish();
 		        		
 				} catch (Exception e) {
-					// Failures are only logged; the loading screen then stays open.
+					// On failure the user is told, and the loading screen closes back to the list.
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(ArticleContentLoad.this, "此处网络异常，请重新启动！", Toast.LENGTH_SHORT).show();
+						}
+					});
+					finish();
 				}
 			}
 		}).start();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -18,7 +19,7 @@ import org.jsoup.select.Elements;
  */
 public class ArticleListLoading extends Activity{
 	private MyThread myThread;   
-	private boolean _run = true;
+	private volatile boolean _run = true;
 	ArrayList articleList = new ArrayList();
 	ArrayList<String> articleTitleList = new ArrayList<String>();
 	ArrayList<String> articleAddressList = new ArrayList<String>();
@@ -56,7 +57,7 @@ public class ArticleListLoading extends Activity{
 	        	//获取目标数据文件的内部节点
 	        	Elements ElementsOne = doc.getElementsByClass("newupdate_left");
 	        	// Uses the li items of the first "newupdate_left" element, then of the fifth
-	        	// "w330_body" element (index 4); a missing element throws and nothing is opened.
+	        	// "w330_body" element (index 4); a missing element throws and the screen closes.
 	        	Elements liElements = ElementsOne.get(0).getElementsByTag("li");
 	        	//获取目标数据的标题和链接
 	        	for (Element liElement : liElements){  
@@ -81,6 +82,13 @@ public class ArticleListLoading extends Activity{
 	        		
 			} catch (Exception e) {
 				e.printStackTrace();
+				// The list cannot be had: say so and close, back to Main.
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(ArticleListLoading.this, "此处网络异常，请重新启动！", Toast.LENGTH_SHORT).show();
+					}
+				});
+				finish();
 			}
 	    }             
 	}       	      	

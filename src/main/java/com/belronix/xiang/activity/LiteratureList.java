@@ -135,7 +135,10 @@ public class LiteratureList extends Activity implements AdapterView.OnItemClickL
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-
+        // The loading footer is no month.
+        if (view == footView) {
+            return;
+        }
         Intent it = new Intent(LiteratureList.this, LiteratureDateList.class);
         // position is the month index. Element i of the content and date lists belongs to heading
         // i.

@@ -18,7 +18,7 @@ import org.jsoup.select.Elements;
  */
 public class LiteratureLoad extends Activity {
     private MyThread myThread;
-    private boolean _run = true;
+    private volatile boolean _run = true;
     ArrayList articleList = new ArrayList();
     ArrayList LiteratureContent = new ArrayList<String>();
     ArrayList Literaturedate = new ArrayList<String>();

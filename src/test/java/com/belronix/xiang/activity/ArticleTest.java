@@ -5,7 +5,6 @@ import static com.belronix.xiang.activity.LiteratureTest.nextStarted;
 import static com.belronix.xiang.activity.LiteratureTest.open;
 import static com.belronix.xiang.activity.LiteratureTest.row;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -77,14 +78,16 @@ public class ArticleTest {
 	}
 
 	@Test
-	public void loadingScreenStaysWhenTheSiteCannotBeReached() throws Exception {
+	public void loadingScreenSaysSoAndClosesWhenTheSiteCannotBeReached() throws Exception {
 		ServerSocket closed = new ServerSocket(0);
 		closed.close();
 		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
 		try {
 			ArticleListLoading load = Robolectric.setupActivity(ArticleListLoading.class);
 			joinWorkers(ArticleListLoading.MyThread.class);
-			assertFalse(load.isFinishing());
+			ShadowLooper.idleMainLooper();
+			assertEquals("此处网络异常，请重新启动！", ShadowToast.getTextOfLatestToast());
+			assertTrue(load.isFinishing());
 			assertNull(shadowOf(load).getNextStartedActivity());
 		} finally {
 			System.setProperty("http.proxyPort", System.getProperty("site.port"));
