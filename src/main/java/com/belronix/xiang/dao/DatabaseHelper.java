@@ -15,7 +15,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	/**
 	 * _id has no autoincrement, so every insert has to supply its own value.
 	 */
-	final String CREATE_UNFINISH_SCOEE_TABLE_SQL = "create table thirtyday_score (" 
+	final String CREATE_UNFINISH_SCORE_TABLE_SQL = "create table thirtyday_score (" 
 	        + "_id integer primary key ," 
 			+ "one integer,two integer,three integer,four integer,five integer,"
 			+ "six integer,seven integer,eight integer,nine integer,ten integer,"
@@ -48,7 +48,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
         //当第一次创建数据库的时候，创建表
         db.execSQL(CREATE_UNFINISH_TABLE_SQL);
-        db.execSQL(CREATE_UNFINISH_SCOEE_TABLE_SQL);
+        db.execSQL(CREATE_UNFINISH_SCORE_TABLE_SQL);
         db.execSQL(CREATE_UNFINISH_THOUGHTS_TABLE_SQL);
 	}
 
