@@ -13,7 +13,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			+ "starttime varchar(10),stoptime varchar(10),"
 			+ "content varchar(300))";
 	/**
-	 * _id has no autoincrement, so every insert has to supply its own value.
+	 * _id has no autoincrement: PDRecord gives each row the _id of its record in unfinish_record.
 	 */
 	final String CREATE_UNFINISH_SCORE_TABLE_SQL = "create table thirtyday_score (" 
 	        + "_id integer primary key ," 
