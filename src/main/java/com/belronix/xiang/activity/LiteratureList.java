@@ -33,9 +33,9 @@ public class LiteratureList extends Activity implements AdapterView.OnItemClickL
     private View footView;
     private ArrayList<Map<String, Object>> items;
     private SimpleAdapter adapter;
-    private ArrayList LiteratureContent = new ArrayList<String>();
-    private ArrayList Literaturedate = new ArrayList<String>();
-    private ArrayList<String> literatureDate = new ArrayList<String>();
+    private ArrayList monthContents = new ArrayList<String>();
+    private ArrayList monthDates = new ArrayList<String>();
+    private ArrayList<String> monthHeadings = new ArrayList<String>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,9 +59,9 @@ public class LiteratureList extends Activity implements AdapterView.OnItemClickL
             // The "articleList" extra is built by LiteratureLoad. Index 0 holds the titles per
             // month, 1 the dates per month, and 2 the month headings. This order must stay in step
             // with LiteratureLoad.
-            LiteratureContent = (ArrayList<String>) intent.getCharSequenceArrayListExtra("articleList").get(0);
-            Literaturedate = (ArrayList<String>) intent.getCharSequenceArrayListExtra("articleList").get(1);
-            literatureDate = (ArrayList<String>) intent.getCharSequenceArrayListExtra("articleList").get(2);
+            monthContents = (ArrayList<String>) intent.getCharSequenceArrayListExtra("articleList").get(0);
+            monthDates = (ArrayList<String>) intent.getCharSequenceArrayListExtra("articleList").get(1);
+            monthHeadings = (ArrayList<String>) intent.getCharSequenceArrayListExtra("articleList").get(2);
         } catch (Exception e) {
             Toast toast = Toast.makeText(this, "此处网络异常，请重新启动！", 10);
             toast.show();
@@ -69,7 +69,7 @@ public class LiteratureList extends Activity implements AdapterView.OnItemClickL
     }
 
     public void initListViewData() {
-        total = literatureDate.size();
+        total = monthHeadings.size();
         items = new ArrayList<Map<String, Object>>();
         // The footer is added before setAdapter, which older Android versions require.
         articleList.addFooterView(footView);
@@ -77,7 +77,7 @@ public class LiteratureList extends Activity implements AdapterView.OnItemClickL
         // first page holds at most 10 entries
         for (int i = 0; i < 10 && i < total; i++) {
             Map<String, Object> item = new HashMap<String, Object>();
-            item.put("LiteratureDate", literatureDate.get(i));
+            item.put("LiteratureDate", monthHeadings.get(i));
             items.add(item);
         }
 
@@ -142,8 +142,8 @@ public class LiteratureList extends Activity implements AdapterView.OnItemClickL
         Intent it = new Intent(LiteratureList.this, LiteratureDateList.class);
         // position is the month index. Element i of the content and date lists belongs to heading
         // i.
-        it.putStringArrayListExtra("LiteratureContent", (ArrayList<String>) LiteratureContent.get(position));
-        it.putStringArrayListExtra("Literaturedate", (ArrayList<String>) Literaturedate.get(position));
+        it.putStringArrayListExtra("LiteratureContent", (ArrayList<String>) monthContents.get(position));
+        it.putStringArrayListExtra("Literaturedate", (ArrayList<String>) monthDates.get(position));
         startActivity(it);
 
     }
@@ -155,7 +155,7 @@ public class LiteratureList extends Activity implements AdapterView.OnItemClickL
     public void loadMore(int num) {
         for (int i = 0; i < num; i++) {
             Map<String, Object> item = new HashMap<String, Object>();
-            item.put("LiteratureDate", literatureDate.get(itemCount + i));
+            item.put("LiteratureDate", monthHeadings.get(itemCount + i));
             items.add(item);
         }
         adapter = new SimpleAdapter(this, items,

@@ -20,9 +20,9 @@ public class LiteratureLoad extends Activity {
     private MyThread myThread;
     private volatile boolean _run = true;
     ArrayList articleList = new ArrayList();
-    ArrayList LiteratureContent = new ArrayList<String>();
-    ArrayList Literaturedate = new ArrayList<String>();
-    ArrayList<String> literatureDate = new ArrayList<String>();
+    ArrayList monthContents = new ArrayList<String>();
+    ArrayList monthDates = new ArrayList<String>();
+    ArrayList<String> monthHeadings = new ArrayList<String>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,22 +58,22 @@ public class LiteratureLoad extends Activity {
                         literaturedateTemp.add(li.getElementsByClass("meta-date").text());
                     }
 
-                    LiteratureContent.add(literatureContentTemp);
-                    Literaturedate.add(literaturedateTemp);
+                    monthContents.add(literatureContentTemp);
+                    monthDates.add(literaturedateTemp);
                 }
 
                 // Headings are collected apart from the blocks. LiteratureList assumes heading i
                 // belongs to block i.
-                Elements date = doc.getElementsByClass("mega-posts-title");
-                for (Element li : date){
-                    literatureDate.add(li.text());
+                Elements headings = doc.getElementsByClass("mega-posts-title");
+                for (Element li : headings){
+                    monthHeadings.add(li.text());
                 }
 
                 // LiteratureList.initData reads these back by position, so this order must not
                 // change.
-                articleList.add(LiteratureContent);
-                articleList.add(Literaturedate);
-                articleList.add(literatureDate);
+                articleList.add(monthContents);
+                articleList.add(monthDates);
+                articleList.add(monthHeadings);
 
                 // _run is cleared when Back is pressed. The list screen is then not opened after
                 // the user has left.
