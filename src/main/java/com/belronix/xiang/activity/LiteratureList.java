@@ -75,7 +75,7 @@ public class LiteratureList extends Activity implements AdapterView.OnItemClickL
         articleList.addFooterView(footView);
 
         // first page holds at most 10 entries
-        for (int i = 0; i < 10 && i < total; i++) {
+        for (int i = 0; i < newItems && i < total; i++) {
             Map<String, Object> item = new HashMap<String, Object>();
             item.put("LiteratureDate", monthHeadings.get(i));
             items.add(item);
