@@ -71,8 +71,8 @@ public class ArticleList extends Activity implements AdapterView.OnItemClickList
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		Intent it = new Intent(ArticleList.this, ArticleContentLoad.class);
 		Bundle bundle = new Bundle();
 		// Position indexes the address list directly, which relies on titles and addresses being
