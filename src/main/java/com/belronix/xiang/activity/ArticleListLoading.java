@@ -55,18 +55,18 @@ public class ArticleListLoading extends Activity{
 	        	Document doc = Jsoup.connect("http://www.qnwz.cn/index.html").get();
 	        	
 	        	//获取目标数据文件的内部节点
-	        	Elements ElementsOne = doc.getElementsByClass("newupdate_left");
+	        	Elements blocks = doc.getElementsByClass("newupdate_left");
 	        	// Uses the li items of the first "newupdate_left" element, then of the fifth
 	        	// "w330_body" element (index 4); a missing element throws and the screen closes.
-	        	Elements liElements = ElementsOne.get(0).getElementsByTag("li");
+	        	Elements liElements = blocks.get(0).getElementsByTag("li");
 	        	//获取目标数据的标题和链接
 	        	for (Element liElement : liElements){  
 	        		// Title and href are added together so both lists stay index-aligned.
 	        		articleTitleList.add(liElement.select("a[href]").text());
 	        		articleAddressList.add(liElement.select("a[href]").attr("href"));
                 }
-	        	ElementsOne = doc.getElementsByClass("w330_body");
-	        	liElements = ElementsOne.get(4).getElementsByTag("li");
+	        	blocks = doc.getElementsByClass("w330_body");
+	        	liElements = blocks.get(4).getElementsByTag("li");
 	        	for (Element liElement : liElements){  
 	        		articleTitleList.add(liElement.select("a[href]").text());
 	        		articleAddressList.add(liElement.select("a[href]").attr("href"));
