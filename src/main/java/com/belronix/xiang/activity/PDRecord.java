@@ -364,8 +364,7 @@ public class PDRecord extends Activity {
 				// This is read before "  分" is appended, so it holds only digits for
 				// Integer.valueOf.
 				get_editText_score = editText_score.getText().toString();
-				String s_editText_score = editText_score.getText().toString();
-				editText_score.setText(s_editText_score + "  分");
+				editText_score.setText(get_editText_score + "  分");
 			}
 
 		});
