@@ -2,6 +2,7 @@ package com.belronix.xiang.activity;
 
 import static com.belronix.xiang.activity.HomeAndGuideTest.assertBackOpensMain;
 import static com.belronix.xiang.activity.HomeAndGuideTest.assertOpens;
+import static com.belronix.xiang.activity.LiteratureTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -69,7 +70,7 @@ public class RecordsTest {
 		Main main = Robolectric.setupActivity(Main.class);
 		ListView list = (ListView) main.findViewById(R.id.lv_main);
 		assertEquals(2, list.getCount());
-		assertEquals("早起", ((TextView) list.getAdapter().getView(1, null, list)).getText().toString());
+		assertEquals("早起", row(list, 1));
 
 		shadowOf(list).performItemClick(1);
 		Intent pdrecord = shadowOf(main).getNextStartedActivity();
@@ -180,7 +181,7 @@ public class RecordsTest {
 		assertOpens(add, Main.class);
 		assertTrue(add.isFinishing());
 		ListView list = (ListView) Robolectric.setupActivity(Main.class).findViewById(R.id.lv_main);
-		assertEquals("冥想", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
+		assertEquals("冥想", row(list, 0));
 
 		controller.destroy();
 		assertFalse(db.isOpen());
@@ -267,8 +268,8 @@ public class RecordsTest {
 		Thoughts thoughts = Robolectric.buildActivity(Thoughts.class, withId(Thoughts.class, 1)).setup().get();
 		ListView list = (ListView) thoughts.findViewById(R.id.lv_thoughts);
 		assertEquals(2, list.getCount());
-		assertEquals("第1天  \n        开始", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
-		assertEquals("第3天  \n        坚持", ((TextView) list.getAdapter().getView(1, null, list)).getText().toString());
+		assertEquals("第1天  \n        开始", row(list, 0));
+		assertEquals("第3天  \n        坚持", row(list, 1));
 		assertBackOpensMain(thoughts);
 	}
 }
